@@ -90,7 +90,7 @@ class DomainExpansionInfiniteVoidTest {
 		Thread.sleep(5100);
 		ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(world);
 		assertFalse(shell(player, -10, 0) || shell(player, 0, -10) || DomainExpansionInfiniteVoid.isInActiveDomain(world, player.method_24515()));
-		assertTrue(shell(bystander, -10, 0));
+		assertTrue(DomainExpansionInfiniteVoid.isInActiveDomain(bystander.method_37908(), bystander.method_24515()));
 	}
 
 	@Test
