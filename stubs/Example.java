@@ -21,7 +21,7 @@ public class Example {
 		mob.method_5980(player);
 		System.out.println("Cast: " + item.method_7836(world, player, class_1268.field_5808) + ", " + player.lastMessage + ", shell blocks: " + shellBlocks(world));
 		mob.tick();
-		System.out.println("Mob ticked: target " + mob.target + ", at x " + mob.x);
+		System.out.println("Mob ticked: target " + mob.target + ", at x " + mob.x + " (placed at 4.0)");
 		System.out.println("Cast again: " + item.method_7836(world, player, class_1268.field_5808) + ", " + player.lastMessage);
 		Thread.sleep(5100);
 		ServerTickEvents.END_WORLD_TICK.invoker().onEndTick(world);
