@@ -83,9 +83,7 @@ public class DomainExpansionInfiniteVoid implements ModInitializer {
 	}
 
 	private static <T extends class_1792> T registerItem(class_5321<class_1792> key, Function<class_1792.class_1793, T> factory, class_1792.class_1793 settings) {
-		class_1792.class_1793 idSettings = settings.method_63686(key);
-		T item = factory.apply(idSettings);
-		return (T)class_2378.method_39197(class_7923.field_41178, key, item);
+		return class_2378.method_39197(class_7923.field_41178, key, factory.apply(settings.method_63686(key)));
 	}
 
 	public static void setActiveDomain(class_3218 world, class_2338 center, UUID casterUuid, int radius) {
