@@ -35,7 +35,7 @@ public class DomainExpansionInfiniteVoid implements ModInitializer {
 	public static final String MOD_ID = "domain-expansion-infinite-void-eskd4utn";
 	public static final Logger LOGGER = LoggerFactory.getLogger(MOD_ID);
 
-	public static class_1792 DomainExpansionInfiniteVoid_ITEM;
+	public static class_1792 DOMAIN_EXPANSION_INFINITE_VOID_ITEM;
 
 	/**
 	 * Keyed by center position. A second domain at the same center replaces the first entry and
@@ -72,10 +72,10 @@ public class DomainExpansionInfiniteVoid implements ModInitializer {
 
 		class_2960 itemId = class_2960.method_60655(MOD_ID, "cyrorix");
 		class_5321<class_1792> itemKey = class_5321.method_29179(class_7924.field_41197, itemId);
-		DomainExpansionInfiniteVoid_ITEM = registerItem(itemKey, (settings) -> new DomainExpansionInfiniteVoidItem(settings.method_7889(1)), new class_1792.class_1793().method_63686(itemKey).method_7889(1));
+		DOMAIN_EXPANSION_INFINITE_VOID_ITEM = registerItem(itemKey, (settings) -> new DomainExpansionInfiniteVoidItem(settings.method_7889(1)), new class_1792.class_1793().method_63686(itemKey).method_7889(1));
 
 		ItemGroupEvents.modifyEntriesEvent(class_7706.field_40197)
-			.register((entries) -> entries.method_45421(DomainExpansionInfiniteVoid_ITEM));
+			.register((entries) -> entries.method_45421(DOMAIN_EXPANSION_INFINITE_VOID_ITEM));
 
 		// Runs once per world each tick. Each call expires only the domains registered for that
 		// world.
